@@ -460,6 +460,7 @@ public class TabbedFragment extends Fragment {
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putBoolean("isAlarmSet", false);
 						editor.commit();
+						isAlarmSet = false;
 					}
 				}
 				
