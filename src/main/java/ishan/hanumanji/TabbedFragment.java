@@ -58,7 +58,7 @@ public class TabbedFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_tabbed, container, false);
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// This is re-read every time the view is created; the home page acts on it once and then
-		// clears it in preferences.
+		// clears it, here and in preferences.
 		isAlarmSet = sharedPreferences.getBoolean("isAlarmSet", false);
 		Log.i("inside isAlarmSet tabbed fragment", ""+isAlarmSet );
         // Create the adapter that will return a fragment for each of the
