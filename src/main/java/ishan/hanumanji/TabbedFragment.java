@@ -36,7 +36,6 @@ public class TabbedFragment extends Fragment {
 	private static int countpictures=0;
 	static Animation animRotate;
 	static int player_FirstTime = 0;
-	static Timer timerPictures_flame;
 	static boolean isAlarmSet = false;
 	static boolean isAartiGoingOn=false;
 	static boolean flower_Status=false;
@@ -142,13 +141,14 @@ public class TabbedFragment extends Fragment {
 		Button btn_aarti;	
 		Button btn_start_fallingflower;
 		int arrayFlame[];
+		Timer timerPictures_flame;
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = null;
 			final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			// Each page creation replaces the shared timer reference; only the home page schedules
-			// a task on it.
+			// Each page view gets its own timer, cancelled in onDestroyView; only the home page
+			// schedules a task on it.
 			timerPictures_flame = new Timer();
 			if (getArguments().getInt("position") == 0) {
 
@@ -447,8 +447,13 @@ public class TabbedFragment extends Fragment {
 				button_stop = (Button) view.findViewById(R.id.btn_stop);
 				button_stop.setVisibility(View.INVISIBLE);
 				
-				// A set alarm flag acts like a press of play. The flag is cleared only on the
-				// branch that starts playback, so it takes effect once.
+				if (HomeActivity.mediaPlayer != null && HomeActivity.mediaPlayer.isPlaying()) {
+					button_stop.setVisibility(View.VISIBLE);
+					button_play.setBackgroundResource(R.drawable.btn_pause);
+				}
+				
+				// A set alarm flag acts like a press of play. The flag is cleared on both
+				// branches, so it takes effect once.
 				if(isAlarmSet){
 					button_stop.setVisibility(View.VISIBLE);
 					button_play.setBackgroundResource(R.drawable.btn_pause);
@@ -457,11 +462,11 @@ public class TabbedFragment extends Fragment {
 						button_play.setBackgroundResource(R.drawable.btn_play);
 					} else {
 						mpplay();
-						SharedPreferences.Editor editor = sharedPreferences.edit();
-						editor.putBoolean("isAlarmSet", false);
-						editor.commit();
-						isAlarmSet = false;
 					}
+					SharedPreferences.Editor editor = sharedPreferences.edit();
+					editor.putBoolean("isAlarmSet", false);
+					editor.commit();
+					isAlarmSet = false;
 				}
 				
 				// The play button toggles: it pauses a playing player, otherwise it starts
@@ -489,8 +494,10 @@ public class TabbedFragment extends Fragment {
 
 								// A stopped MediaPlayer cannot start again until it is prepared.
 								// MediaPlayer.create returns a prepared player, so the next press
-								// of play works.
+								// of play works, and plays the whole repeat count.
 								HomeActivity.mediaPlayer.stop();
+								HomeActivity.mediaPlayer.release();
+								player_FirstTime = 0;
 								HomeActivity.mediaPlayer = MediaPlayer.create(getActivity(), R.raw.m);
 								button_play.setVisibility(View.VISIBLE);
 								button_stop.setVisibility(View.INVISIBLE);
@@ -531,6 +538,10 @@ public class TabbedFragment extends Fragment {
 					}
 				}, 1000, 50);
 				btn_aarti = (Button) view.findViewById(R.id.btn_aarti);
+				if (isAartiGoingOn) {
+					btn_aarti.setBackgroundResource(R.drawable.lamp11);
+					iv_flame.setVisibility(View.GONE);
+				}
 				btn_aarti.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -555,6 +566,9 @@ public class TabbedFragment extends Fragment {
 				});
 				
 				btn_start_fallingflower = (Button) view.findViewById(R.id.btn_start_fallingflower);
+				if (flower_Status) {
+					btn_start_fallingflower.setBackgroundResource(R.drawable.btn_flower_n);
+				}
 				btn_start_fallingflower.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -631,6 +645,12 @@ public class TabbedFragment extends Fragment {
 
 			return view;
 		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			timerPictures_flame.cancel();
+		}
 		/**
 		 * Reads the repeat count, starts the shared player, and installs a completion listener
 		 * that restarts the track until the count is reached. Then it stops the player, recreates
@@ -645,9 +665,9 @@ public class TabbedFragment extends Fragment {
 			HomeActivity.mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mediaPlayer) {
-							// player_FirstTime is static and is reset only when the count is
-							// reached, so a count interrupted by pause or stop carries into the
-							// next run.
+							// player_FirstTime is static and is reset when the count is reached
+							// or on stop, so a count interrupted by pause carries on when play
+							// resumes.
 							if (player_FirstTime <= repeation_Time) {
 								
 
@@ -660,9 +680,11 @@ public class TabbedFragment extends Fragment {
 								if (player_FirstTime >= repeation_Time) {
 									player_FirstTime = 0;
 									HomeActivity.mediaPlayer.stop();
+									HomeActivity.mediaPlayer.release();
 									// The player is recreated here because a stopped player cannot
-									// start again without being prepared.
-									HomeActivity.mediaPlayer = MediaPlayer.create(getActivity(), R.raw.m);
+									// start again without being prepared. The button's context
+									// stays when the screen is made anew and getActivity() is null.
+									HomeActivity.mediaPlayer = MediaPlayer.create(button_play.getContext(), R.raw.m);
 									button_play.setVisibility(View.VISIBLE);
 									button_stop.setVisibility(View.INVISIBLE);
 									button_play.setBackgroundResource(R.drawable.btn_play);

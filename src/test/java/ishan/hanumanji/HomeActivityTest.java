@@ -181,6 +181,12 @@ public class HomeActivityTest {
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(HomeActivity.mediaPlayer).getState());
 		assertEquals(View.INVISIBLE, view(R.id.btn_stop).getVisibility());
 		assertEquals(R.drawable.btn_play, image(view(R.id.btn_play).getBackground()));
+		// A run still comes to its end after the screen is made anew, as when the device turns.
+		click(R.id.btn_play);
+		controller.recreate();
+		activity = controller.get();
+		idle(21 * DURATION + DURATION / 2);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(HomeActivity.mediaPlayer).getState());
 	}
 
 	@Test
@@ -205,12 +211,17 @@ public class HomeActivityTest {
 		launch();
 		MediaPlayer player = HomeActivity.mediaPlayer;
 		click(R.id.btn_play);
+		idle(3 * DURATION + DURATION / 2);
 		click(R.id.btn_stop);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertNotSame(player, HomeActivity.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(HomeActivity.mediaPlayer).getState());
 		assertEquals(View.INVISIBLE, view(R.id.btn_stop).getVisibility());
 		assertEquals(R.drawable.btn_play, image(view(R.id.btn_play).getBackground()));
+		// Play after a stop plays the whole count (11) again.
+		click(R.id.btn_play);
+		idle(10 * DURATION + DURATION / 2);
+		assertTrue(HomeActivity.mediaPlayer.isPlaying());
 	}
 
 	@Test
@@ -227,6 +238,13 @@ public class HomeActivityTest {
 		frames.removeAll(java.util.Arrays.asList(R.drawable.flame1, R.drawable.flame2, R.drawable.flame3,
 				R.drawable.flame4, R.drawable.flame5));
 		assertTrue(frames.isEmpty());
+		// The flame stops with its page.
+		android.widget.ImageView flame = view(R.id.iv_flame);
+		page(0);
+		Drawable frame = flame.getDrawable();
+		Thread.sleep(200);
+		idle(0);
+		assertTrue(frame == flame.getDrawable());
 	}
 
 	@Test
@@ -290,6 +308,14 @@ public class HomeActivityTest {
 		page(0);
 		page(2);
 		assertTrue(HomeActivity.mediaPlayer.isPlaying());
+		// An alarm that finds the track playing pauses it, also once.
+		new AlarmReceiver().onReceive(activity, new Intent());
+		controller.pause().stop().destroy();
+		launch(started(HomeActivity.class));
+		assertFalse(HomeActivity.mediaPlayer.isPlaying());
+		page(0);
+		page(2);
+		assertFalse(HomeActivity.mediaPlayer.isPlaying());
 	}
 
 	@Test
