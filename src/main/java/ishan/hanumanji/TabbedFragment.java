@@ -35,7 +35,7 @@ public class TabbedFragment extends Fragment {
 	ViewPager mViewPager;
 	private static int countpictures=0;
 	static Animation animRotate;
-	static int player_FirstTime = 0;
+	static int player_RepeatCount = 0;
 	static boolean isAlarmSet = false;
 	static boolean isAartiGoingOn=false;
 	static boolean flower_Status=false;
@@ -497,7 +497,7 @@ public class TabbedFragment extends Fragment {
 								// of play works, and plays the whole repeat count.
 								HomeActivity.mediaPlayer.stop();
 								HomeActivity.mediaPlayer.release();
-								player_FirstTime = 0;
+								player_RepeatCount = 0;
 								HomeActivity.mediaPlayer = MediaPlayer.create(getActivity(), R.raw.m);
 								button_play.setVisibility(View.VISIBLE);
 								button_stop.setVisibility(View.INVISIBLE);
@@ -665,20 +665,20 @@ public class TabbedFragment extends Fragment {
 			HomeActivity.mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mediaPlayer) {
-							// player_FirstTime is static and is reset when the count is reached
+							// player_RepeatCount is static and is reset when the count is reached
 							// or on stop, so a count interrupted by pause carries on when play
 							// resumes.
-							if (player_FirstTime <= repeation_Time) {
+							if (player_RepeatCount <= repeation_Time) {
 								
 
 								HomeActivity.mediaPlayer.start();
-								player_FirstTime++;
+								player_RepeatCount++;
 								// Worked count for the default of 11. The first start is play 1.
 								// Completions 1 to 10 restart the track, giving plays 2 to 11. On
 								// completion 11 the counter reaches 11 and playback stops at once,
 								// so the track plays 11 full times.
-								if (player_FirstTime >= repeation_Time) {
-									player_FirstTime = 0;
+								if (player_RepeatCount >= repeation_Time) {
+									player_RepeatCount = 0;
 									HomeActivity.mediaPlayer.stop();
 									HomeActivity.mediaPlayer.release();
 									// The player is recreated here because a stopped player cannot

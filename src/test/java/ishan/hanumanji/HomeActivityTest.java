@@ -54,7 +54,7 @@ public class HomeActivityTest {
 		HomeActivity.mediaPlayer = null;
 		TabbedFragment.isAartiGoingOn = false;
 		TabbedFragment.flower_Status = false;
-		TabbedFragment.player_FirstTime = 0;
+		TabbedFragment.player_RepeatCount = 0;
 		preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
