@@ -55,8 +55,8 @@ public class HomeActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		iv_background = (ImageView) findViewById(R.id.iv_background);
-		iv_aarti = (ImageView) findViewById(R.id.iv_aarti);
+		iv_background = findViewById(R.id.iv_background);
+		iv_aarti = findViewById(R.id.iv_aarti);
 		flowers = findViewById(R.id.flowers);
 		if (mediaPlayer == null) {
 			mediaPlayer = MediaPlayer.create(this, R.raw.m);

@@ -19,7 +19,7 @@ public class MoreActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more);
-		final TimePicker timePicker = (TimePicker) findViewById(R.id.time_picker);
+		final TimePicker timePicker = findViewById(R.id.time_picker);
 		findViewById(R.id.btn_set_alarm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -41,8 +41,7 @@ public class TabbedFragment extends Fragment {
 	static boolean flower_Status=false;
     static int repeation_Time = 11;
 	public static TabbedFragment newInstance() {
-		TabbedFragment f = new TabbedFragment();
-		return f;
+		return new TabbedFragment();
 	}
 
 	@Override
@@ -65,7 +64,7 @@ public class TabbedFragment extends Fragment {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) view.findViewById(R.id.pager);
+        mViewPager = view.findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The pager opens on index 2, the home page with the player, rather than on the first tab.
         mViewPager.setCurrentItem(2);
@@ -154,13 +153,13 @@ public class TabbedFragment extends Fragment {
 
 				view = inflater.inflate(R.layout.imageswitching_fragment,
 						container, false);
-				btn_imageSwitching_no1 = (Button) view
+				btn_imageSwitching_no1 = view
 						.findViewById(R.id.btn_imageSwitching_no1);
-				btn_imageSwitching_no3 = (Button) view
+				btn_imageSwitching_no3 = view
 						.findViewById(R.id.btn_imageSwitching_no3);
-				btn_imageSwitching_no5 = (Button) view
+				btn_imageSwitching_no5 = view
 						.findViewById(R.id.btn_imageSwitching_no5);
-				btn_imageSwitching_no10 = (Button) view
+				btn_imageSwitching_no10 = view
 						.findViewById(R.id.btn_imageSwitching_no10);
 
 				animRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_btn);
@@ -286,15 +285,15 @@ public class TabbedFragment extends Fragment {
 				view = inflater.inflate(R.layout.repeatmantra_fragment,
 						container, false);
 
-				btn_repeatMantra_no11 = (Button) view
+				btn_repeatMantra_no11 = view
 						.findViewById(R.id.btn_repeatMantra_no11);
-				btn_repeatMantra_no21 = (Button) view
+				btn_repeatMantra_no21 = view
 						.findViewById(R.id.btn_repeatMantra_no21);
-				btn_repeatMantra_no51 = (Button) view
+				btn_repeatMantra_no51 = view
 						.findViewById(R.id.btn_repeatMantra_no51);
-				btn_repeatMantra_no108 = (Button) view
+				btn_repeatMantra_no108 = view
 						.findViewById(R.id.btn_repeatMantra_no108);
-				btn_repeatMantra_no1001 = (Button) view.findViewById(R.id.btn_repeatMantra_no1001);
+				btn_repeatMantra_no1001 = view.findViewById(R.id.btn_repeatMantra_no1001);
 				// "RepeatTime" defaults to 11 and takes 11, 21, 51, 108 or 1001. No broadcast
 				// follows a change here; mpplay() reads the value again each time playback starts.
 				if (sharedPreferences.getInt("RepeatTime", 11) == 11)
@@ -441,10 +440,10 @@ public class TabbedFragment extends Fragment {
 				view = inflater.inflate(R.layout.home_fragment, container,
 						false);
 				arrayFlame = new int[]{R.drawable.flame1, R.drawable.flame2, R.drawable.flame3, R.drawable.flame4, R.drawable.flame5};
-				button_play = (Button) view.findViewById(R.id.btn_play);
+				button_play = view.findViewById(R.id.btn_play);
 				button_play.setBackgroundResource(R.drawable.btn_play);
-				button_more = (Button) view.findViewById(R.id.btn_more);
-				button_stop = (Button) view.findViewById(R.id.btn_stop);
+				button_more = view.findViewById(R.id.btn_more);
+				button_stop = view.findViewById(R.id.btn_stop);
 				button_stop.setVisibility(View.INVISIBLE);
 				
 				if (HomeActivity.mediaPlayer != null && HomeActivity.mediaPlayer.isPlaying()) {
@@ -515,7 +514,7 @@ public class TabbedFragment extends Fragment {
 								startActivity(intent);
 							}
 						});
-				final ImageView iv_flame = (ImageView) view.findViewById(R.id.iv_flame);
+				final ImageView iv_flame = view.findViewById(R.id.iv_flame);
 				// Cycle through the flame frames to animate the lamp
 				timerPictures_flame.scheduleAtFixedRate(new TimerTask() {
 					@Override
@@ -537,7 +536,7 @@ public class TabbedFragment extends Fragment {
 						}
 					}
 				}, 1000, 50);
-				btn_aarti = (Button) view.findViewById(R.id.btn_aarti);
+				btn_aarti = view.findViewById(R.id.btn_aarti);
 				if (isAartiGoingOn) {
 					btn_aarti.setBackgroundResource(R.drawable.lamp11);
 					iv_flame.setVisibility(View.GONE);
@@ -565,7 +564,7 @@ public class TabbedFragment extends Fragment {
 					}
 				});
 				
-				btn_start_fallingflower = (Button) view.findViewById(R.id.btn_start_fallingflower);
+				btn_start_fallingflower = view.findViewById(R.id.btn_start_fallingflower);
 				if (flower_Status) {
 					btn_start_fallingflower.setBackgroundResource(R.drawable.btn_flower_n);
 				}
@@ -603,7 +602,7 @@ public class TabbedFragment extends Fragment {
 						container, false);
 				// The view's context is captured for the click handler's Intent.
 				context = view.getContext();
-				button_hindi_lyrics = (Button) view
+				button_hindi_lyrics = view
 						.findViewById(R.id.btn_hindi_lyrics);
 				button_hindi_lyrics
 						.setOnClickListener(new View.OnClickListener() {
@@ -623,7 +622,7 @@ public class TabbedFragment extends Fragment {
 				view = inflater.inflate(R.layout.englishlyrics_fragment,
 						container, false);
 				context = view.getContext();
-				button_english_lyrics = (Button) view
+				button_english_lyrics = view
 						.findViewById(R.id.btn_english_lyrics);
 				button_english_lyrics
 						.setOnClickListener(new View.OnClickListener() {
