@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Each job of the app, started from HomeActivity as the launcher starts it. */
+/** What the app does, started from HomeActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	static final int DURATION = 1000;
